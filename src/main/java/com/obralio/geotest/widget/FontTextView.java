@@ -1,0 +1,12 @@
+package com.obralio.geotest.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class FontTextView extends TextView {
+
+	public FontTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

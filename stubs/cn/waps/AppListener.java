@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Waps SDK: told when the offer wall closes.
+ */
+package cn.waps;
+
+public interface AppListener {
+	void onOffersClose();
+}
