@@ -38,11 +38,11 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		LinearLayout container = (LinearLayout) findViewById(R.id.container);
 		int margin = getResources().getDimensionPixelSize(R.dimen.quizsel_button_margin);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.setMargins(margin, margin, margin, margin);
 		for (int i = 0; i < infos.size(); i++) {
 			Button button = new Button(this);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.setMargins(margin, margin, margin, margin);
 			button.setLayoutParams(params);
 			button.setText(infos.get(i).getName());
 			button.setTextColor(getResources().getColor(R.color.white));
