@@ -205,10 +205,10 @@ public class QuizFragment extends Fragment implements OnClickListener {
                         frg.show(getFragmentManager(), null);
                     }
                 });
+                questionTv.setVisibility(View.GONE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            questionTv.setVisibility(View.GONE);
         } else {
             questionTv.setVisibility(View.VISIBLE);
             questionImage.setVisibility(View.GONE);
@@ -220,12 +220,14 @@ public class QuizFragment extends Fragment implements OnClickListener {
         if (info.getLevel() < 100) {
             InputStream is = getActivity().getAssets().open(info.getImage());
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } else {
             File dir = new File(getActivity().getExternalFilesDir(null),
                     quizInfo.getKey());
             InputStream is = new FileInputStream(new File(dir,
                     info.getImage()));
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         }
         return bm;
     }

@@ -27,11 +27,11 @@ public class MyDB {
     private final MyDBhelper dbhelper;
 
     /**
-     * The Context from the first call is kept for every later caller.
+     * The application Context of the first call is kept for every later caller.
      */
     public static MyDB getInstance(Context c) {
         if (null == mydb) {
-            mydb = new MyDB(c);
+            mydb = new MyDB(c.getApplicationContext());
         }
         return mydb;
     }

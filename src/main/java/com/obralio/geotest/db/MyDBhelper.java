@@ -104,6 +104,7 @@ public class MyDBhelper extends SQLiteOpenHelper {
                 sb.append(str);
                 str = br.readLine();
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

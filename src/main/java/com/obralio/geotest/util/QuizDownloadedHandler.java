@@ -71,6 +71,7 @@ public class QuizDownloadedHandler {
 				sb.append(temp);
 				temp = br.readLine();
 			}
+			br.close();
 			JSONArray jsonArray = new JSONArray(sb.toString());
 			MyDB db = MyDB.getInstance(context);
 			db.open();
@@ -91,8 +92,10 @@ public class QuizDownloadedHandler {
 		}
 
 		File[] files = dir.listFiles();
-		for (File f : files) {
-			System.out.println(f.getPath());
+		if (files != null) {
+			for (File f : files) {
+				System.out.println(f.getPath());
+			}
 		}
 	}
 }

@@ -37,6 +37,7 @@ public class UmengUtil {
 			try {
 				InputStream is = context.getAssets().open(info.getImage());
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// Image questions carry their content in the picture, so only a type prompt is
 				// sent. The prompt is null for unknown types.
 				question = getQuestionByType(info.getType());

@@ -2,6 +2,7 @@ package com.obralio.geotest.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,11 @@ public class QuizDownloadedHandlerTest extends AppTestCase {
 		install();
 		assertEquals(1, info(100, 1).getIsPass());
 		assertEquals(0, info(100, 2).getIsPass());
+	}
+
+	@Test
+	public void saveDataWithoutItsFolderInsertsNothing() {
+		new QuizDownloadedHandler(context, "世界国旗", "missing", 100, null).saveData();
+		assertNull(info(100, 1));
 	}
 }
