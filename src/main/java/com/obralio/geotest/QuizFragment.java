@@ -41,6 +41,7 @@ import com.wanpu.pay.PayResultListener;
 import com.obralio.geotest.db.MyDB;
 import com.obralio.geotest.model.GeoInfo;
 import com.obralio.geotest.model.QuizInfo;
+import com.obralio.geotest.util.Constants;
 import com.obralio.geotest.util.DialogUtil;
 import com.obralio.geotest.util.StringUtil;
 import com.obralio.geotest.util.TypesUtil;
@@ -241,7 +242,7 @@ public class QuizFragment extends Fragment implements OnClickListener {
         for (int i = 0; i < info.getAnswer().length(); i++) {
             final Button ansItem = new Button(getActivity());
             ansItem.setLayoutParams(params);
-            ansItem.setText("\u00a0");
+            ansItem.setText(Constants.SPACE);
             ansItem.setBackgroundResource(R.drawable.answer_button);
             ansItem.setTextColor(getResources().getColor(R.color.white));
             final AnswerButton ab = new AnswerButton(ansItem);
@@ -313,9 +314,9 @@ public class QuizFragment extends Fragment implements OnClickListener {
 
                     int score = (Integer) scoreLabel.getTag();
                     DialogFragment dialog;
-                    if (score < 5) {
+                    if (score < Constants.SCORE_PER_TIP) {
                         dialog = DialogUtil.getScoreNotEnoughDialog(
-                                String.valueOf(5),
+                                String.valueOf(Constants.SCORE_PER_TIP),
                                 getResources().getString(R.string.cue));
                     } else {
                         dialog = getCueDialog();
@@ -338,9 +339,9 @@ public class QuizFragment extends Fragment implements OnClickListener {
                 } else {
                     int score = (Integer) scoreLabel.getTag();
                     DialogFragment dialog;
-                    if (score < 30) {
+                    if (score < Constants.SCORE_PER_ANSWER) {
                         dialog = DialogUtil.getScoreNotEnoughDialog(
-                                String.valueOf(30),
+                                String.valueOf(Constants.SCORE_PER_ANSWER),
                                 getResources().getString(R.string.answer));
                     } else {
                         dialog = getAnswerDialog();
@@ -372,13 +373,13 @@ public class QuizFragment extends Fragment implements OnClickListener {
                         .findViewById(R.id.cancelButton);
                 title.setText(R.string.cue);
                 content.setText(getResources().getString(R.string.cue_confirm,
-                        String.valueOf(5)));
+                        String.valueOf(Constants.SCORE_PER_TIP)));
                 confirmButton.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         giveTip();
-                        reduceScore(5);
+                        reduceScore(Constants.SCORE_PER_TIP);
                         dismiss();
                     }
                 });
@@ -418,13 +419,13 @@ public class QuizFragment extends Fragment implements OnClickListener {
                         .findViewById(R.id.cancelButton);
                 title.setText(R.string.cue);
                 content.setText(getResources().getString(
-                        R.string.answer_confirm, String.valueOf(30)));
+                        R.string.answer_confirm, String.valueOf(Constants.SCORE_PER_ANSWER)));
                 confirmButton.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         giveAnswer();
-                        reduceScore(30);
+                        reduceScore(Constants.SCORE_PER_ANSWER);
                         dismiss();
                     }
                 });
@@ -469,11 +470,11 @@ public class QuizFragment extends Fragment implements OnClickListener {
         private void addScore(float amount) {
             int score = 0;
             if (amount == 1f) {
-                score = 100;
+                score = BUY_SCORE1;
             } else if (amount == 2f) {
-                score = 300;
+                score = BUY_SCORE2;
             } else if (amount == 3f) {
-                score = 500;
+                score = BUY_SCORE3;
             }
             MyDB db = MyDB.getInstance(getActivity());
             db.open();
@@ -619,7 +620,7 @@ public class QuizFragment extends Fragment implements OnClickListener {
                         String.valueOf(BUY_SCORE3)));
                 title.setText(R.string.score_get);
                 appraiseButton.setText(getResources().getString(
-                        R.string.give_appraise, String.valueOf(100)));
+                        R.string.give_appraise, String.valueOf(Constants.SCORE_GIVE_APPRAISE)));
                 MyDB db = MyDB.getInstance(getActivity());
                 db.open();
                 if (db.isAppraised()) {
@@ -649,7 +650,7 @@ public class QuizFragment extends Fragment implements OnClickListener {
                                 startActivity(intent);
                                 MyDB db = MyDB.getInstance(getActivity());
                                 db.open();
-                                db.addScore(100);
+                                db.addScore(Constants.SCORE_GIVE_APPRAISE);
                                 db.setAppraised();
                                 db.close();
                                 setScoreLabel();
@@ -734,7 +735,7 @@ public class QuizFragment extends Fragment implements OnClickListener {
             db.open();
             db.setPassed(geoInfo.getId());
             if (geoInfo.getIsPass() != 1) {
-                db.addScore(5);
+                db.addScore(Constants.SCORE_PER_QUIZ);
             }
             db.close();
             KnowledgeFragment kf = KnowledgeFragment.newInstance(geoInfo);

@@ -14,7 +14,7 @@ public class SeqPassedHelper {
 	 * commit writes synchronously.
 	 */
 	public static void addLevelSeqPassed(Context context, int level, int seq) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putInt(SUFFIX + level, seq);
 		editor.commit();
@@ -24,7 +24,7 @@ public class SeqPassedHelper {
 	 * Returns 0 when the level has no saved value.
 	 */
 	public static int getLevelSeqPassed(Context context, int level) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return pref.getInt(SUFFIX + level, 0);
 	}
 }
