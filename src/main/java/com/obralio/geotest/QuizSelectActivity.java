@@ -142,7 +142,7 @@ public class QuizSelectActivity extends FragmentActivity {
                 ib.setId(index);
                 ib.setBaselineAlignBottom(true);
                 // Read back in onClick as the 1-based seq.
-                ib.setTag((Integer)(i + 1));
+                ib.setTag(i + 1);
                 ib.setTextColor(getResources().getColor(R.color.white));
                 ib.setOnClickListener(this);
                 if (i > seqPassed) {
@@ -190,9 +190,8 @@ public class QuizSelectActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
             // Only the quiz buttons use this listener, and the return button has its own, so the
-            // cast holds.
-            ImageButtonWithText ib = (ImageButtonWithText) v;
-            Integer index = (Integer) ib.getTag();
+            // tag is a seq.
+            Integer index = (Integer) v.getTag();
             Intent i = new Intent(getActivity(), QuizActivity.class);
             i.putExtra("seq", index);
             i.putExtra("info", this.info);

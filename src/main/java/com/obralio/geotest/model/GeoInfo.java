@@ -188,7 +188,6 @@ public class GeoInfo implements Parcelable {
 			info.question = in.readString();
 			info.image = in.readString();
 			info.answer = in.readString();
-			info.options = new String[0];
 			// createStringArray returns null when a null array was written, so options can come
 			// back null.
 			info.options = in.createStringArray();
