@@ -291,8 +291,8 @@ public class QuizFragment extends Fragment implements OnClickListener {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
-            int leftFirst = (id - 100) % ROW_NUM;
-            if (leftFirst == 0) {
+            int column = (id - 100) % ROW_NUM;
+            if (column == 0) {
                 params.addRule(RelativeLayout.BELOW, id - ROW_NUM);
             } else {
                 params.addRule(RelativeLayout.RIGHT_OF, id - 1);

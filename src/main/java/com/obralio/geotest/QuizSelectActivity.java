@@ -174,8 +174,8 @@ public class QuizSelectActivity extends FragmentActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                int leftFirst = (index - 10000) % ROW_NUM;
-                if (leftFirst == 0) {
+                int column = (index - 10000) % ROW_NUM;
+                if (column == 0) {
                     params.addRule(RelativeLayout.BELOW, index - ROW_NUM);
                 } else {
                     params.addRule(RelativeLayout.RIGHT_OF, index - 1);

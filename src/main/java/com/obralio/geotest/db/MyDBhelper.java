@@ -169,7 +169,7 @@ public class MyDBhelper extends SQLiteOpenHelper {
     
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.w("TaskDBAdapter", "Upgrading from version " + oldVersion + " to "
+        Log.w("MyDBhelper onUpgrade", "Upgrading from version " + oldVersion + " to "
                 + newVersion + ", which will destroy all old data");
         
         if (oldVersion == 1) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 public class SeqPassedHelper {
 
 	private static final String PREF_NAME = "SEQ_PREF";
-	private static final String SUFFIX = "LEVEL_";
+	private static final String PREFIX = "LEVEL_";
 
 	/**
 	 * Stores one value per level under "LEVEL_" plus the level and overwrites any earlier one.
@@ -16,7 +16,7 @@ public class SeqPassedHelper {
 	public static void addLevelSeqPassed(Context context, int level, int seq) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putInt(SUFFIX + level, seq);
+		editor.putInt(PREFIX + level, seq);
 		editor.commit();
 	}
 
@@ -25,6 +25,6 @@ public class SeqPassedHelper {
 	 */
 	public static int getLevelSeqPassed(Context context, int level) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		return pref.getInt(SUFFIX + level, 0);
+		return pref.getInt(PREFIX + level, 0);
 	}
 }

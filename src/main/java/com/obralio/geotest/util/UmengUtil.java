@@ -56,8 +56,8 @@ public class UmengUtil {
 
 		// Default media for all platforms. setWeixinContent adds chat- and moments-specific media
 		// afterwards.
-		UMImage urlImage = new UMImage(context, shareBitmap);
-		mController.setShareMedia(urlImage);
+		UMImage image = new UMImage(context, shareBitmap);
+		mController.setShareMedia(image);
 		mController.setShareContent(shareContent);
 
 		// set 人人
